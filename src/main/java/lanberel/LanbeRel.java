@@ -60,7 +60,7 @@ public class LanbeRel
                     config = true; 
                 else if(arg.equals("+PP"))
                     filterposition = true; 
-                else if(arg.contains("+S"))
+                else if(arg.startsWith("+S"))
                     suffix = arg.substring(2);
                     
                 else
@@ -72,49 +72,49 @@ public class LanbeRel
                 // The output name is the input name plus the suffix, e.g. "log.txt" with the
                 // default gives "log.txtre". Names are space-joined for the config command.
                 outputString += file + suffix + " ";
-                BufferedReader br = new BufferedReader(new FileReader(file));
-                BufferedWriter bw = new BufferedWriter(new FileWriter(file + suffix));
+                try (BufferedReader br = new BufferedReader(new FileReader(file));
+                        BufferedWriter bw = new BufferedWriter(new FileWriter(file + suffix)))
+                {
                 
-                String line = null;
+                    String line = null;
                 
-                while((line = br.readLine()) != null)
-                {                    
-                    boolean include = true;
+                    while((line = br.readLine()) != null)
+                    {                    
+                        boolean include = true;
 
-                    for (String sensor : sensors)                    
-                        if(line.contains(sensor))                        
-                            include = false;                            
+                        for (String sensor : sensors)                    
+                            if(line.contains(sensor))                        
+                                include = false;                            
                     
-                    // With +P, only lines containing ON or OFF survive.
-                    if(noPoses && !line.contains("ON") && !line.contains("OFF"))                    
-                        include = false;  
+                        // With +P, only lines containing ON or OFF survive.
+                        if(noPoses && !line.contains("ON") && !line.contains("OFF"))                    
+                            include = false;  
                                         
-                    // The line must fully match, so at least one character is needed before
-                    // "Camera" and after ON/OFF.
-                    if(!cameramotion && line.matches(".+Camera.+(ON|OFF).+"))
-                        include = false;                           
+                        // The line must fully match, so at least one character is needed before
+                        // "Camera" and after ON/OFF.
+                        if(!cameramotion && line.matches(".+Camera.+(ON|OFF).+"))
+                            include = false;                           
                     
-                    if(noOther && line.contains("Other_Activity"))                    
-                        include = false;                        
+                        if(noOther && line.contains("Other_Activity"))                    
+                            include = false;                        
 
-                    if(include)
-                    {
-                        String[] l = line.split(" ");
-                        // the fourth field is replaced by a copy of the third
-                        l[3] = l[2];
-                        // Each kept line needs at least five space-separated fields, and six
-                        // unless +L is given. Fields after the sixth are dropped. With +L the
-                        // label becomes Other_Activity.
-                        String newLine = l[0] + " " + l[1] + " " + l[2] +  " " + l[3] + " " + l[4] + (!noLabels ? " " + l[5] : " Other_Activity") + "\n";
-                        if(filterposition)                        
-                            newLine = newLine.replaceAll("Camera.*?\\s", "Camera ");                                                
+                        if(include && line.split(" ").length >= (noLabels ? 5 : 6))
+                        {
+                            String[] l = line.split(" ");
+                            // the fourth field is replaced by a copy of the third
+                            l[3] = l[2];
+                            // Lines with fewer than five space-separated fields, or six unless +L
+                            // is given, are left out. Fields after the sixth are dropped. With +L the
+                            // label becomes Other_Activity.
+                            String newLine = l[0] + " " + l[1] + " " + l[2] +  " " + l[3] + " " + l[4] + (!noLabels ? " " + l[5] : " Other_Activity") + "\n";
+                            if(filterposition)                        
+                                newLine = newLine.replaceAll("Camera.*?\\s", "Camera ");                                                
                         
-                        bw.append(newLine);
-                    }                     
-                }
+                            bw.append(newLine);
+                        }                     
+                    }
                                 
-                br.close();
-                bw.close();                
+                }
             }
             // Runs only after every output file has been written and closed.
             if(config)

@@ -2,7 +2,6 @@ package lanberel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -112,11 +111,12 @@ public class LanbeRelTest
     }
 
     @Test
-    public void shortLineStopsTheFilesAfterIt() throws Exception
+    public void shortAndBlankLinesAreLeftOut() throws Exception
     {
         File bad = folder.newFile("bad.txt");
-        Files.writeString(bad.toPath(), "d t M001\n");
-        assertNull(run(SAMPLE, "re", bad.getPath()));
+        Files.writeString(bad.toPath(), "d t M001\n\nd t M002 x ON\nd t M003 x ON Sleep\n");
+        assertTrue(run(SAMPLE, "re", bad.getPath()).startsWith("d t M001 M001 ON Sleep\n"));
+        assertEquals("d t M003 M003 ON Sleep\n", Files.readString(new File(bad.getPath() + "re").toPath()));
     }
 
     @Test
