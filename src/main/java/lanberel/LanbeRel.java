@@ -98,9 +98,9 @@ public class LanbeRel
                         if(noOther && line.contains("Other_Activity"))                    
                             include = false;                        
 
-                        if(include && line.split(" ").length >= (noLabels ? 5 : 6))
+                        String[] l = line.split(" ");
+                        if(include && l.length >= (noLabels ? 5 : 6))
                         {
-                            String[] l = line.split(" ");
                             // the fourth field is replaced by a copy of the third
                             l[3] = l[2];
                             // Lines with fewer than five space-separated fields, or six unless +L
