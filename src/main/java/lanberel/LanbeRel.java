@@ -31,7 +31,7 @@ public class LanbeRel
 
         try
         {
-            ArrayList<String> outputFiles = new ArrayList<>();
+            ArrayList<String> inputFiles = new ArrayList<>();
             ArrayList<String> sensors = new ArrayList<>();
             boolean noPoses = false;
             boolean noLabels = false;
@@ -64,10 +64,10 @@ public class LanbeRel
                     suffix = arg.substring(2);
                     
                 else
-                    outputFiles.add(arg);                             
+                    inputFiles.add(arg);                             
             }            
             
-            for (String file : outputFiles)
+            for (String file : inputFiles)
             {
                 // The output name is the input name plus the suffix, e.g. "log.txt" with the
                 // default gives "log.txtre". Names are space-joined for the config command.
