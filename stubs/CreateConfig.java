@@ -32,9 +32,9 @@ public class CreateConfig
             String line = null;
             while((line = br.readLine()) != null)
             {
-                String[] l = line.split(" ");
-                sensors.add(l[2]);
-                activities.add(l[5]);
+                String[] fields = line.split(" ");
+                sensors.add(fields[2]);
+                activities.add(fields[5]);
             }
             br.close();
 

@@ -98,15 +98,15 @@ public class LanbeRel
                         if(noOther && line.contains("Other_Activity"))                    
                             include = false;                        
 
-                        String[] l = line.split(" ");
-                        if(include && l.length >= (noLabels ? 5 : 6))
+                        String[] fields = line.split(" ");
+                        if(include && fields.length >= (noLabels ? 5 : 6))
                         {
                             // the fourth field is replaced by a copy of the third
-                            l[3] = l[2];
+                            fields[3] = fields[2];
                             // Lines with fewer than five space-separated fields, or six unless +L
                             // is given, are left out. Fields after the sixth are dropped. With +L the
                             // label becomes Other_Activity.
-                            String newLine = l[0] + " " + l[1] + " " + l[2] +  " " + l[3] + " " + l[4] + (!noLabels ? " " + l[5] : " Other_Activity") + "\n";
+                            String newLine = fields[0] + " " + fields[1] + " " + fields[2] +  " " + fields[3] + " " + fields[4] + (!noLabels ? " " + fields[5] : " Other_Activity") + "\n";
                             if(filterposition)                        
                                 newLine = newLine.replaceAll("Camera.*?\\s", "Camera ");                                                
                         
